@@ -1,0 +1,6 @@
+// A stand-in for the Bukkit server API (see README): no registry serves the real one.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE
+}

@@ -1,0 +1,5 @@
+// A stand-in for the Bukkit server API (see README): no registry serves the real one.
+package org.bukkit.event;
+
+public interface Listener {
+}
