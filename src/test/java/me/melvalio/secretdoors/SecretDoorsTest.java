@@ -211,11 +211,13 @@ class SecretDoorsTest {
             public void close() {
             }
         };
-        Logger.getLogger("SecretDoors").addHandler(handler);
+        // Held here, so that the plug-in's logger keeps the handler until it is removed.
+        Logger logger = Logger.getLogger("SecretDoors");
+        logger.addHandler(handler);
         try {
             run();
         } finally {
-            Logger.getLogger("SecretDoors").removeHandler(handler);
+            logger.removeHandler(handler);
         }
         List<ShapedRecipe> recipes = console.server.recipes;
         assertEquals(Material.GLASS, recipes.get(0).getResult().getType());
