@@ -30,7 +30,9 @@ public class SecretDatabase {
     public void setupConnection() {
         try {
             connection = DriverManager.getConnection("jdbc:sqlite:" + new File(plugin.getDataFolder(), "secretdoors.db").getAbsolutePath());
-            prepare("CREATE TABLE IF NOT EXISTS secret_blocks (id INTEGER PRIMARY KEY AUTOINCREMENT, material TEXT, player_name TEXT, password TEXT, x INTEGER, y INTEGER, z INTEGER, world TEXT)").execute();
+            try (PreparedStatement statement = prepare("CREATE TABLE IF NOT EXISTS secret_blocks (id INTEGER PRIMARY KEY AUTOINCREMENT, material TEXT, player_name TEXT, password TEXT, x INTEGER, y INTEGER, z INTEGER, world TEXT)")) {
+                statement.execute();
+            }
         } catch (SQLException ex) {
             plugin.log("[SecretDoors] Error opening the database! " + ex.getMessage());
         }
