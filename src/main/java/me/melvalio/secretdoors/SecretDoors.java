@@ -156,6 +156,7 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
         try {
             setRecipe("secret_block", recipe);
             setIngredients("secret_block", recipe);
+            getServer().addRecipe(recipe);
         } catch (Exception e) {
             severe("Error registering secret block. Please check your config file");
         }
@@ -164,13 +165,10 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
         try {
             setRecipe("magic_wand", wand);
             setIngredients("magic_wand", wand);
+            getServer().addRecipe(wand);
         } catch (Exception e) {
             severe("Error registering magic wand. Please check your config file");
         }
-
-        // Both recipes are added even when reading their config failed.
-        getServer().addRecipe(recipe);
-        getServer().addRecipe(wand);
     }
 
     private void setRecipe(String item, ShapedRecipe recipe) {
@@ -599,14 +597,14 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
 
     /**
      * With a player, only that client is sent air while the real block stays, and HIDDEN_META_NAME
-     * tells unhideSecretBlock to resend rather than setType. Without a player the real block
+     * holds that player, so unhideSecretBlock resends to them rather than setType. Without a player the real block
      * becomes air for everyone, after any chest contents are stashed.
      */
     private void hideSecretBlock(Block block, Player player) {
         if (isSecretDoorBlock(block) && !isDeleted(block)) {
             if (player != null) {
                 player.sendBlockChange(block.getLocation(), Material.AIR, block.getData());
-                block.setMetadata(HIDDEN_META_NAME, new FixedMetadataValue(this, true));
+                block.setMetadata(HIDDEN_META_NAME, new FixedMetadataValue(this, player));
             } else {
                 if (isInventory(block.getType())) {
                     assignInventory(block);
@@ -645,16 +643,17 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
     }
 
     /**
-     * A block hidden per player is restored by sending the stored material to the player recorded
-     * in its SecretInfo, and only if that player is online. Otherwise the real block is set back
+     * A block hidden per player is restored by sending the stored material to the player who hid
+     * it, and only if that player is online. Otherwise the real block is set back
      * and chest contents are returned.
      */
     private void unhideSecretBlock(Block block) {
         if (isSecretDoorBlock(block) && !isDeleted(block)) {
             SecretInfo info = getSecretInfo(block);
             if (block.hasMetadata(HIDDEN_META_NAME)) {
-                if (info.getPlayer().isOnline()) {
-                    info.getPlayer().sendBlockChange(info.getLocation(), info.getMaterial(), block.getData());
+                Player player = (Player) block.getMetadata(HIDDEN_META_NAME).get(0).value();
+                if (player.isOnline()) {
+                    player.sendBlockChange(info.getLocation(), info.getMaterial(), block.getData());
                 }
             } else {
                 block.setType(info.getMaterial());

@@ -134,6 +134,11 @@ class SecretDoorsTest {
         assertTrue(player("alice").seen.containsAll(List.of("0 64 0 AIR", "1 64 0 AIR")));
         assertEquals(Material.CHEST, block(0, 64, 0).getType());
         assertEquals(Material.STONE, block(1, 64, 0).getType());
+
+        // Closing sends the blocks back to whoever opened them, not to the doors' owner.
+        run("click alice left", "craft bob 2", "sneak bob on", "click bob right 1 64 0", "click bob left");
+        assertTrue(player("bob").seen.containsAll(List.of("0 64 0 CHEST", "1 64 0 STONE")));
+        assertEquals(List.of("0 64 0 CHEST", "1 64 0 STONE"), player("alice").seen.stream().filter(s -> !s.endsWith("AIR")).sorted().toList());
     }
 
     @Test
@@ -221,8 +226,7 @@ class SecretDoorsTest {
         }
         List<ShapedRecipe> recipes = console.server.recipes;
         assertEquals(Material.GLASS, recipes.get(0).getResult().getType());
-        assertEquals(Material.STICK, recipes.get(1).getResult().getType());
-        assertEquals(Map.of(), recipes.get(1).getIngredientMap());
+        assertEquals(1, recipes.size());
         assertTrue(logged.containsAll(List.of("[SEVERE]!!! Error: Invalid value for the secret_block material - unobtainium",
                 "[SEVERE]!!! Error: Invalid value for the magic_wand material - null", "[SEVERE]!!! Error: Unkown Material gold nugget")));
     }

@@ -31,9 +31,10 @@ public class Generator implements Iterable<double[]>{
 
         public boolean hasNext() {
                 // More combinations remain while any position is below the last option index. Once
-                // every position sits at options.length - 1, the final one has been returned.
+                // every position sits at options.length - 1, the final one has been returned, unless
+                // nothing has been returned yet (a single option).
                 for (int i : progress) if (i != options.length - 1) return true;
-                return false;
+                return !first_done;
         }
 
         /**

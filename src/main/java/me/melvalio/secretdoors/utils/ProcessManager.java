@@ -1,6 +1,9 @@
 package me.melvalio.secretdoors.utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.melvalio.secretdoors.SecretDoors;
 
@@ -24,16 +27,15 @@ public class ProcessManager {
     private static class Processor implements Runnable {
 
         private static class Deleter implements Runnable {
-            private static boolean DELETING = false;
-            private static ArrayList<Block> to_remove = new ArrayList<Block>();
+            private static final AtomicBoolean DELETING = new AtomicBoolean(false);
+            private static List<Block> to_remove = Collections.synchronizedList(new ArrayList<Block>());
 
             private static BukkitTask task;
 
             public void run() {
                 // The flag stops a second run from draining the same queue while an earlier run is
                 // still busy.
-                if (!DELETING) {
-                    DELETING = true;
+                if (DELETING.compareAndSet(false, true)) {
 
                     if (to_remove.size() > 0) {
                         // Always takes the head. remove(block) drops the first equal entry, so a
@@ -45,7 +47,7 @@ public class ProcessManager {
                         }
                     }
 
-                    DELETING = false;
+                    DELETING.set(false);
                 }
             }
 
@@ -58,10 +60,10 @@ public class ProcessManager {
             }
 
             public static boolean isDeleting() {
-                return DELETING;
+                return DELETING.get();
             }
 
-            public static ArrayList<Block> getBlocksToDelete() {
+            public static List<Block> getBlocksToDelete() {
                 return to_remove;
             }
             public static boolean canDelete() {
@@ -75,18 +77,17 @@ public class ProcessManager {
 
         private static class ClientHider implements Runnable {
 
-            private static boolean IS_HIDING = false;
-            private static ArrayList<Object[]> to_hide = new ArrayList<Object[]>();
+            private static final AtomicBoolean IS_HIDING = new AtomicBoolean(false);
+            private static List<Object[]> to_hide = Collections.synchronizedList(new ArrayList<Object[]>());
 
             private static BukkitTask task;
 
             public static boolean isHiding() {
-                return IS_HIDING;
+                return IS_HIDING.get();
             }
 
             public void run() {
-                if (!IS_HIDING) {
-                    IS_HIDING = true;
+                if (IS_HIDING.compareAndSet(false, true)) {
 
                     while (to_hide.size() > 0) {
 
@@ -101,7 +102,7 @@ public class ProcessManager {
                         to_hide.remove(data);
                     }
 
-                    IS_HIDING = false;
+                    IS_HIDING.set(false);
                 }
             }
 
