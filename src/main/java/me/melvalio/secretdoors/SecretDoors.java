@@ -597,8 +597,8 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
 
     /**
      * With a player, only that client is sent air while the real block stays, and HIDDEN_META_NAME
-     * holds that player, so unhideSecretBlock resends to them rather than setType. Without a player the real block
-     * becomes air for everyone, after any chest contents are stashed.
+     * holds that player, so unhideSecretBlock resends to them rather than setType. Without a
+     * player the real block becomes air for everyone, after any chest contents are stashed.
      */
     private void hideSecretBlock(Block block, Player player) {
         if (isSecretDoorBlock(block) && !isDeleted(block)) {
@@ -644,8 +644,8 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
 
     /**
      * A block hidden per player is restored by sending the stored material to the player who hid
-     * it, and only if that player is online. Otherwise the real block is set back
-     * and chest contents are returned.
+     * it, and only if that player is online. Otherwise the real block is set back and chest
+     * contents are returned.
      */
     private void unhideSecretBlock(Block block) {
         if (isSecretDoorBlock(block) && !isDeleted(block)) {
