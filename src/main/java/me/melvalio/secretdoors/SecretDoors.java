@@ -554,7 +554,6 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
     private boolean isNearbySecretBlock(Entity entity) {
         Location l = entity.getLocation();
         Block block = l.getBlock();
-        double range = 0.1d;
 
         Block b2 = block.getRelative(BlockFace.UP, 2);
         if (isSecretDoorBlock(b2)) {
