@@ -386,9 +386,9 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
      * counts.
      */
     private boolean isSecretDoorBlock(ItemStack item) {
-        String meta = item.getItemMeta().getDisplayName();
-        if (meta != null) {
-            return ChatColor.stripColor(meta).equals(ITEM_NAME);
+        String name = item.getItemMeta().getDisplayName();
+        if (name != null) {
+            return ChatColor.stripColor(name).equals(ITEM_NAME);
         } else {
             return false;
         }
@@ -430,9 +430,9 @@ public class SecretDoors extends JavaPlugin implements Listener, PluginMessageLi
     }
 
     private boolean isMagicWand(ItemStack is) {
-        String meta = is.getItemMeta().getDisplayName();
-        if (meta != null) {
-            return ChatColor.stripColor(meta).equals(WAND_NAME);
+        String name = is.getItemMeta().getDisplayName();
+        if (name != null) {
+            return ChatColor.stripColor(name).equals(WAND_NAME);
         } else {
             return false;
         }
